@@ -1,0 +1,17 @@
+package com.welmelio.manager;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+    final Main mainActivity;
+
+    DismissListener(Main activity) {
+        super();
+        mainActivity = activity;
+    }
+
+    /**
+     * Only closes the dialog. mainActivity is stored but not used here.
+     */
+    public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
+}

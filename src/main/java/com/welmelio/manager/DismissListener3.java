@@ -1,0 +1,22 @@
+package com.welmelio.manager;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss-only handler; the activity is left open for another choice.
+ */
+class DismissListener3 implements DialogInterface.OnClickListener {
+	
+	final Main activity;
+
+	DismissListener3(Main activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+
+		dialog.dismiss();
+		
+	}
+
+}

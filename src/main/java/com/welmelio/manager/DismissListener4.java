@@ -1,0 +1,22 @@
+package com.welmelio.manager;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else, keeping the activity alive.
+ */
+class DismissListener4 implements DialogInterface.OnClickListener {
+	
+	final Main activity;
+
+	DismissListener4(Main activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+
+		dialog.dismiss();
+		
+	}
+
+}

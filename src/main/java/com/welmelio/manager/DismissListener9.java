@@ -1,0 +1,22 @@
+package com.welmelio.manager;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the activity stays on screen.
+ */
+class DismissListener9 implements DialogInterface.OnClickListener {
+	
+	final Main activity;
+
+	DismissListener9(Main activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+
+		dialog.dismiss();
+		
+	}
+
+}
