@@ -88,6 +88,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 	ApplyReceiver applyReceiver;
 	IntentFilter receiverFilter;
 	String appLabel, devEmail, emailAddress, changelogTextValue;
+	String loadingMessage;
 
 	public boolean isPackageInstalled(String uri) {
 		PackageManager pm = getPackageManager();
@@ -694,8 +695,8 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mNextDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new NextLauncherListener(this))
-				.setPositiveButton(getResources().getString(R.string.yes), new NextApplyListener(this, NextLauncherIntent));
+				.setNegativeButton(getResources().getString(R.string.no), new DismissListener22(this))
+				.setPositiveButton(getResources().getString(R.string.yes), new NextLauncherListener(this, NextLauncherIntent));
 				NextBuilder.show();
 			}
 			break;

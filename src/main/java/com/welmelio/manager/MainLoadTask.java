@@ -152,7 +152,7 @@ public class MainLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadApps((Void[]) params);
+		return loadApps();
 	}
 
 	@Override

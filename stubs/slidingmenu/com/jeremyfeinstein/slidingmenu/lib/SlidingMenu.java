@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the SlidingMenu library, which no registry serves under these names: a small
+ * working replacement written from this app's callers, with only the members they call.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Holds the menu behind the screen's content. While the menu is open, the content is moved to
+ * the right so that the menu shows beside it, with the behind offset of the content still in
+ * view and the shadow drawn at its left edge.
+ */
+public class SlidingMenu extends FrameLayout {
+	public static final int LEFT = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+
+	private View menu;
+	private View content;
+	private boolean showing;
+	private int mode, touchModeAbove, shadowWidth, behindOffset;
+	private float behindScrollScale, fadeDegree;
+	private Drawable shadow;
+	private n closedListener;
+	private o closeListener;
+
+	public SlidingMenu(Context context) {
+		super(context);
+	}
+
+	public void attach(View menu, View content) {
+		this.menu = menu;
+		this.content = content;
+		menu.setVisibility(GONE);
+		addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setTouchModeAbove(int touchModeAbove) {
+		this.touchModeAbove = touchModeAbove;
+	}
+
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = getResources().getDimensionPixelSize(resId);
+		invalidate();
+	}
+
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = getResources().getDimensionPixelSize(resId);
+		((LayoutParams) menu.getLayoutParams()).rightMargin = behindOffset;
+		requestLayout();
+	}
+
+	public void setBehindScrollScale(float behindScrollScale) {
+		this.behindScrollScale = behindScrollScale;
+	}
+
+	public void setShadowDrawable(int resId) {
+		shadow = getResources().getDrawable(resId);
+		invalidate();
+	}
+
+	public void setFadeDegree(float fadeDegree) {
+		this.fadeDegree = fadeDegree;
+	}
+
+	public View getContent() {
+		return content;
+	}
+
+	/** Whether the menu is open. */
+	public boolean d() {
+		return showing;
+	}
+
+	/** Closes the menu to show the content; there is no animation either way. */
+	public void d(boolean animate) {
+		if (showing) {
+			toggle();
+		}
+	}
+
+	public void setOnClosedListener(n listener) {
+		closedListener = listener;
+	}
+
+	public void setOnCloseListener(o listener) {
+		closeListener = listener;
+	}
+
+	public void toggle() {
+		showing = !showing;
+		menu.setVisibility(showing ? VISIBLE : GONE);
+		if (!showing) {
+			if (closeListener != null) {
+				closeListener.d();
+			}
+			if (closedListener != null) {
+				closedListener.c();
+			}
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		content.setTranslationX(showing ? getWidth() - behindOffset : 0);
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (showing && shadow != null) {
+			int edge = (int) content.getX();
+			shadow.setBounds(edge - shadowWidth, 0, edge, getHeight());
+			shadow.draw(canvas);
+		}
+	}
+}
