@@ -57,7 +57,7 @@ public class MainTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** The row shown at a position: the theme list's row, or its long-press for the context menu. */
+	/** The theme list's row shown at a position. */
 	static View row(Main main, int position) {
 		return ((ListView) main.findViewById(R.id.installed_icn)).getChildAt(position);
 	}
