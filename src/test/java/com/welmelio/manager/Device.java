@@ -28,7 +28,6 @@ import java.util.concurrent.FutureTask;
 final class Device {
 	static final String AURORA = "com.example.theme.aurora";
 	static final String EMBER = "com.example.theme.ember";
-	static final String COBALT = "com.example.theme.cobalt";
 
 	private Device() {
 	}
