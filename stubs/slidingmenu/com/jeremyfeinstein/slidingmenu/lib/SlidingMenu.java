@@ -22,8 +22,7 @@ public class SlidingMenu extends FrameLayout {
 	private View menu;
 	private View content;
 	private boolean showing;
-	private int mode, touchModeAbove, shadowWidth, behindOffset;
-	private float behindScrollScale, fadeDegree;
+	private int shadowWidth, behindOffset;
 	private Drawable shadow;
 	private n closedListener;
 	private o closeListener;
@@ -40,12 +39,15 @@ public class SlidingMenu extends FrameLayout {
 		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/*
+	 * The menu here is always on the left and opens and closes at once when the app calls for it:
+	 * with no swipe, scroll or fade, the mode, touch mode, scroll scale and fade degree have
+	 * nothing to set.
+	 */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -60,7 +62,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setBehindScrollScale(float behindScrollScale) {
-		this.behindScrollScale = behindScrollScale;
 	}
 
 	public void setShadowDrawable(int resId) {
@@ -69,7 +70,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float fadeDegree) {
-		this.fadeDegree = fadeDegree;
 	}
 
 	public View getContent() {
