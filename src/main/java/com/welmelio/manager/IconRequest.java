@@ -152,7 +152,9 @@ public class IconRequest extends a implements View.OnClickListener, AdapterView.
 
 	@Override
 	public void onDestroy() {
-	    adapter.clear();
+		// The adapter is null when no load task ran or it has not finished.
+		if (adapter != null)
+			adapter.clear();
 		appList.setAdapter(null);
 		appList.destroyDrawingCache();
 		System.gc();

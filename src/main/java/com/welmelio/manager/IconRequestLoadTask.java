@@ -55,6 +55,7 @@ class IconRequestLoadTask extends AsyncTask {
 			byte[] buffer = new byte[requestActivity.appfilterStream
 					.available()];
 			requestActivity.appfilterStream.read(buffer);
+			requestActivity.appfilterStream.close();
 			requestActivity.appfilterContents = new String(buffer);
 			Log.d("test", requestActivity.appfilterContents);
 			requestActivity.loadedFromResources = true;
@@ -69,6 +70,7 @@ class IconRequestLoadTask extends AsyncTask {
 				byte[] buffer = new byte[requestActivity.appfilterStream
 						.available()];
 				requestActivity.appfilterStream.read(buffer);
+				requestActivity.appfilterStream.close();
 				requestActivity.appfilterContents = new String(buffer);
 				requestActivity.loadedFromAssets = true;
 			} catch (IOException ex1) {
@@ -94,6 +96,7 @@ class IconRequestLoadTask extends AsyncTask {
 				byte[] buffer = new byte[requestActivity.appfilterStream
 						.available()];
 				requestActivity.appfilterStream.read(buffer);
+				requestActivity.appfilterStream.close();
 				requestActivity.appfilterContents = new String(buffer);
 				requestActivity.loadedFromAssets = true;
 			} catch (IOException ex1) {
@@ -117,6 +120,7 @@ class IconRequestLoadTask extends AsyncTask {
 				byte[] buffer = new byte[requestActivity.appfilterStream
 						.available()];
 				requestActivity.appfilterStream.read(buffer);
+				requestActivity.appfilterStream.close();
 				requestActivity.appfilterContents = new String(buffer);
 				requestActivity.loadedFromAssets = true;
 			} catch (IOException ex1) {
@@ -158,7 +162,7 @@ class IconRequestLoadTask extends AsyncTask {
 			// Without an appfilter every app is listed and the status reads installed_pkg.
 			if (requestActivity.appfilterMissing) {
 				requestActivity.entries.add(installedPackage);
-				requestActivity.statusText.setText(requestActivity
+				publishProgress(requestActivity
 						.getResources().getText(R.string.installed_pkg));
 				continue;
 			}
@@ -166,7 +170,7 @@ class IconRequestLoadTask extends AsyncTask {
 			if (requestActivity.loadedFromResources) {
 				if (!requestActivity.appfilterContents.contains(pkgName)) {
 					requestActivity.entries.add(installedPackage);
-					requestActivity.statusText.setText(requestActivity
+					publishProgress(requestActivity
 							.getResources().getText(R.string.missing_icn));
 				}
 				continue;
@@ -175,7 +179,7 @@ class IconRequestLoadTask extends AsyncTask {
 			if (requestActivity.loadedFromAssets) {
 				if (!requestActivity.appfilterContents.contains(pkgName)) {
 					requestActivity.entries.add(installedPackage);
-					requestActivity.statusText.setText(requestActivity
+					publishProgress(requestActivity
 							.getResources().getText(R.string.missing_icn));
 				}
 			}
@@ -216,6 +220,8 @@ class IconRequestLoadTask extends AsyncTask {
 	@Override
 	protected void onProgressUpdate(Object... values) {
 		super.onProgressUpdate(values);
+		// The status text is set here, on the UI thread, from what loadAppData publishes.
+		requestActivity.statusText.setText((CharSequence) values[0]);
 	}
 
 	@Override

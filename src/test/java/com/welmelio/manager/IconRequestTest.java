@@ -122,5 +122,7 @@ public class IconRequestTest {
 		activity.onBackPressed();
 		assertEquals(Main.class.getName(), started(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		// Started without extras, it loads nothing and still closes
+		Robolectric.buildActivity(IconRequest.class).setup().destroy();
 	}
 }

@@ -108,6 +108,10 @@ public class MainTest {
 		Main main = Device.startMain().get();
 		assertEquals(List.of("Aurora Icons | Aurora Studio", "Cobalt Icons | ", "Ember Icons | Ember Works"),
 				rows(main));
+		// Cobalt bound to Aurora's row, as the list recycles rows, shows no developer
+		ListView list = main.findViewById(R.id.installed_icn);
+		View recycled = main.themeHelper.getView(1, row(main, 0), list);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.installed_dev)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mainbg_scroll).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.txt_none).getVisibility());
 	}

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -76,11 +75,11 @@ public class ResolveInfoAdapter extends ArrayAdapter {
 
 		ResolveInfo resinfo = (ResolveInfo) items.get(position);
 
-		// Expects loadIcon to return a BitmapDrawable; any other drawable type fails this cast.
-		Bitmap bitmap = ((BitmapDrawable)resinfo.loadIcon(pm)).getBitmap();
+		// Shows any drawable type that loadIcon returns, adaptive and vector icons too.
+		Drawable icon = resinfo.loadIcon(pm);
 
 		holder.name.setText(resinfo.loadLabel(pm));
-		holder.icon.setImageBitmap(bitmap);
+		holder.icon.setImageDrawable(icon);
 
 		// show the developer name if the package defines one in its string resources
 		try {
@@ -95,6 +94,8 @@ public class ResolveInfoAdapter extends ArrayAdapter {
 				holder.developer.setText(res.getText(devAuthor));
 			} else if (altAuthor > 0){
 				holder.developer.setText(res.getText(altAuthor));
+			} else {
+				holder.developer.setText("");
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
