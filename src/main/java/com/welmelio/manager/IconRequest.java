@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.welmelio.manager.adapter.PackageAdapter;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.a;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import java.util.List;
  * appfilter is found, only apps whose component is absent from it are listed; otherwise all are
  * listed.
  */
-public class IconRequest extends a implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class IconRequest extends SlidingActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	PackageAdapter adapter;
     List activities;
 	Intent mainIntent;
@@ -73,7 +73,7 @@ public class IconRequest extends a implements View.OnClickListener, AdapterView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.icon_request);
 
-		a(R.layout.sliding_menu);
+		setBehindContentView(R.layout.sliding_menu);
 
 		// Show all installed apps
 		mainIntent = new Intent(Intent.ACTION_MAIN);
@@ -82,7 +82,7 @@ public class IconRequest extends a implements View.OnClickListener, AdapterView.
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		// customize the SlidingMenu
-		SlidingMenu sm = e();
+		SlidingMenu sm = getSlidingMenu();
 		sm.setMode(SlidingMenu.LEFT);
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		sm.setShadowWidthRes(R.dimen.shadow_width);
@@ -144,8 +144,8 @@ public class IconRequest extends a implements View.OnClickListener, AdapterView.
 
 	@Override
 	public void onResume() {
-		if (e().d()) {
-			super.e().d(false);
+		if (getSlidingMenu().isMenuShowing()) {
+			super.getSlidingMenu().showContent(false);
 		}
 		super.onResume();
 	}
@@ -176,7 +176,7 @@ public class IconRequest extends a implements View.OnClickListener, AdapterView.
 
 		switch (v.getId()) {
 		case R.id.req_topbar_icon:
-			f();
+			toggle();
 			break;
 		case R.id.btn_twitter:
 			Intent intent;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.welmelio.manager.receiver.ApplyReceiver;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.a;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,9 +39,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Main extends a 
+public class Main extends SlidingActivity 
 implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
+SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 
 	/**
 	 * These static views are reassigned on every onCreate, so they always refer to the most
@@ -54,7 +54,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 	smartLayout, soloLayout;
 	public static String packageName;
 	/**
-	 * Cleared only by d(). While it is true, onResume keeps the current selection.
+	 * Cleared only by onClose(). While it is true, onResume keeps the current selection.
 	 */
 	public static boolean selectionLocked;
 	public static TextView noneText, slideText;
@@ -256,7 +256,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 	}
 
 	@Override
-	public void c() {
+	public void onClosed() {
 		slideText.setText(R.string.app_name);
 		optionsLayout.setVisibility(View.VISIBLE);
 		applyLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 
 	// Reset the apply options
 	@Override
-	public void d() {
+	public void onClose() {
 		// Clears every per-selection flag and the launch target so the next theme starts clean.
 		// onResume has its own copy of this reset, so a launcher added here must also be added
 		// there.
@@ -308,7 +308,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.topbar_icon:
-			f();
+			toggle();
 			break;
 		case R.id.popup_small:
 			new AlertDialog.Builder(this)
@@ -875,7 +875,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		// Called right after setContentView so the views looked up below exist.
-		a(R.layout.sliding_menu);
+		setBehindContentView(R.layout.sliding_menu);
 		launcherApps = new ArrayList();
 		themeApps = new ArrayList();
 		// These three intents are created here for use by other parts of the app.
@@ -890,8 +890,8 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 		noneText = (TextView) findViewById(R.id.txt_none);
 		appList.setOnItemClickListener(this);
 		appList.setOnItemLongClickListener(this);
-		// Everything configured below applies to the object that e() returns.
-		slidingMenu = e(); 
+		// Everything configured below applies to the object that getSlidingMenu() returns.
+		slidingMenu = getSlidingMenu(); 
 		slidingMenu.setMode(SlidingMenu.LEFT);
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
@@ -924,8 +924,8 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 		findViewById(R.id.btn_nova).setOnClickListener(this);
 		findViewById(R.id.btn_smart).setOnClickListener(this);
 		findViewById(R.id.btn_solo).setOnClickListener(this);
-		e().setOnClosedListener(this);
-		e().setOnCloseListener(this);
+		getSlidingMenu().setOnClosedListener(this);
+		getSlidingMenu().setOnCloseListener(this);
 		optionsLayout = (LinearLayout) findViewById(R.id.slide_options);
 		applyLayout = (LinearLayout) findViewById(R.id.slide_apply);
 		noneLayout = (LinearLayout) findViewById(R.id.slide_none);
@@ -1059,7 +1059,7 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 		// Must come after packageName and appLabel are set. The apply buttons read those fields
 		// once this panel is shown.
 		updateLayoutVisibility();
-		f();
+		toggle();
 	}
 
 	@Override
@@ -1094,8 +1094,8 @@ com.jeremyfeinstein.slidingmenu.lib.n, com.jeremyfeinstein.slidingmenu.lib.o {
 			if (reloadPending) {
 				new MainLoadTask(this, this).execute();
 				reloadPending = false;
-			} else if (e().d()) {
-				super.e().d(false);
+			} else if (getSlidingMenu().isMenuShowing()) {
+				super.getSlidingMenu().showContent(false);
 				slideText.setText(R.string.app_name);
 				optionsLayout.setVisibility(View.VISIBLE);
 				applyLayout.setVisibility(View.GONE);

@@ -99,9 +99,9 @@ public class IconRequestTest {
 		Device.installTheme("aurora");
 		IconRequest activity = open(0);
 		click(activity, R.id.req_topbar_icon);
-		assertTrue(activity.e().d());
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
 		click(activity, R.id.req_topbar_icon);
-		assertFalse(activity.e().d());
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		click(activity, R.id.req_popup_help);
 		assertEquals(activity.getString(R.string.req_help),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -131,7 +131,7 @@ public class MainTest {
 		ActivityController<Main> controller = Device.startMain();
 		Main main = controller.get();
 		tapTheme(main, 0);
-		assertTrue(main.e().d());
+		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("Apply Ember Icons", text(main, R.id.slide_txt));
 		assertEquals(View.GONE, main.findViewById(R.id.slide_options).getVisibility());
 		ViewGroup apply = main.findViewById(R.id.slide_apply);
@@ -144,7 +144,7 @@ public class MainTest {
 		assertEquals(List.of(R.id.lay_apex, R.id.lay_nova), shown);
 
 		click(main, R.id.topbar_icon);
-		assertFalse(main.e().d());
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 		assertEquals(main.getString(R.string.app_name), text(main, R.id.slide_txt));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.slide_options).getVisibility());
 		assertEquals(View.GONE, apply.getVisibility());
@@ -152,7 +152,7 @@ public class MainTest {
 		// Back in front with the menu open closes it too
 		tapTheme(main, 0);
 		controller.pause().resume();
-		assertFalse(main.e().d());
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.slide_options).getVisibility());
 	}
 

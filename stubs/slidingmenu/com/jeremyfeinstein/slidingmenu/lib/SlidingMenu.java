@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SlidingMenu library, which no registry serves under these names: a small
+ * Stand-in for the SlidingMenu library, which no registry serves: a small
  * working replacement written from this app's callers, with only the members they call.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -24,8 +24,18 @@ public class SlidingMenu extends FrameLayout {
 	private boolean showing;
 	private int shadowWidth, behindOffset;
 	private Drawable shadow;
-	private n closedListener;
-	private o closeListener;
+	private OnClosedListener closedListener;
+	private OnCloseListener closeListener;
+
+	/** Told when the menu has closed. */
+	public interface OnClosedListener {
+		void onClosed();
+	}
+
+	/** Told when the menu closes. */
+	public interface OnCloseListener {
+		void onClose();
+	}
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -77,22 +87,22 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Whether the menu is open. */
-	public boolean d() {
+	public boolean isMenuShowing() {
 		return showing;
 	}
 
 	/** Closes the menu to show the content; there is no animation either way. */
-	public void d(boolean animate) {
+	public void showContent(boolean animate) {
 		if (showing) {
 			toggle();
 		}
 	}
 
-	public void setOnClosedListener(n listener) {
+	public void setOnClosedListener(OnClosedListener listener) {
 		closedListener = listener;
 	}
 
-	public void setOnCloseListener(o listener) {
+	public void setOnCloseListener(OnCloseListener listener) {
 		closeListener = listener;
 	}
 
@@ -101,10 +111,10 @@ public class SlidingMenu extends FrameLayout {
 		menu.setVisibility(showing ? VISIBLE : GONE);
 		if (!showing) {
 			if (closeListener != null) {
-				closeListener.d();
+				closeListener.onClose();
 			}
 			if (closedListener != null) {
-				closedListener.c();
+				closedListener.onClosed();
 			}
 		}
 	}

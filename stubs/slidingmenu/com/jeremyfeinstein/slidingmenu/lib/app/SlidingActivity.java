@@ -2,7 +2,7 @@
  * Stand-in for the SlidingMenu library (see SlidingMenu): the activity whose content slides
  * aside to show its menu.
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class a extends Activity {
+public class SlidingActivity extends Activity {
 	private SlidingMenu slidingMenu;
 
 	/**
 	 * Puts the given layout in the menu behind the content that setContentView has set, inside
 	 * this activity's window, so that findViewById finds the menu's views too.
 	 */
-	public void a(int layoutRes) {
+	public void setBehindContentView(int layoutRes) {
 		ViewGroup window = (ViewGroup) findViewById(android.R.id.content);
 		View content = window.getChildAt(0);
 		window.removeView(content);
@@ -26,12 +26,12 @@ public class a extends Activity {
 		window.addView(slidingMenu);
 	}
 
-	public SlidingMenu e() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
 	/** Opens the menu, or closes it when it is open. */
-	public void f() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 }
