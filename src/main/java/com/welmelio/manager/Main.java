@@ -448,7 +448,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.app_name)
 				.setIcon(R.drawable.icon)
 				.setView(aboutWebView)
-				.setNeutralButton(getResources().getString(R.string.close), new WebViewDestroyListener2(this, aboutWebView))
+				.setNeutralButton(getResources().getString(R.string.close), new LegacyWebViewDestroyListener(this, aboutWebView))
 				.show();
 			}
 			break;
@@ -488,7 +488,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(ActionDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener7(this))
+				.setNegativeButton(getResources().getString(R.string.no), new ActionDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new ActionLauncherListener(this, ActionLauncherIntent));
 				ActionBuilder.show();
 			}
@@ -519,7 +519,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mAdwDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener8(this))
+				.setNegativeButton(getResources().getString(R.string.no), new AdwDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new AdwLauncherListener(this, AdwLauncherIntent));
 				AdwBuilder2.show();
 			}
@@ -550,7 +550,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mApexDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener9(this))
+				.setNegativeButton(getResources().getString(R.string.no), new ApexDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new ApexLaunchListener(this, ADWApexLauncherIntent));
 				ApexBuilder.show();
 			}
@@ -582,7 +582,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mAtomDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener(this))
+				.setNegativeButton(getResources().getString(R.string.no), new AtomDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new AtomLaunchListener(this, CMAtomLauncherIntent));
 				AtomBuilder.show();
 			}
@@ -614,7 +614,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mAviateDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener2(this))
+				.setNegativeButton(getResources().getString(R.string.no), new AviateDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new AviateLaunchListener(this, AviateIntent));
 				GoBuilder.show();
 			}
@@ -651,7 +651,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mGoDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener3(this))
+				.setNegativeButton(getResources().getString(R.string.no), new GoDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new GoLauncherListener(this, IntentToGOEx, launchGO));
 				GoBuilder.show();
 			}
@@ -695,7 +695,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mNextDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener22(this))
+				.setNegativeButton(getResources().getString(R.string.no), new NextDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new NextLauncherListener(this, NextLauncherIntent));
 				NextBuilder.show();
 			}
@@ -729,7 +729,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mNovaDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener4(this))
+				.setNegativeButton(getResources().getString(R.string.no), new NovaDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new NovaLauncherListener(this, NovaIntent));
 				NovaBuilder.show();
 			}
@@ -760,7 +760,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mSmartDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener5(this))
+				.setNegativeButton(getResources().getString(R.string.no), new SmartDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new SmartLauncherListener(this, SmartLauncherIntent));
 				SmartBuilder.show();
 			}
@@ -796,7 +796,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 				.setTitle(R.string.warning)
 				.setIcon(R.drawable.icon)
 				.setMessage(mSoloDialog)
-				.setNegativeButton(getResources().getString(R.string.no), new DismissListener6(this))
+				.setNegativeButton(getResources().getString(R.string.no), new SoloDismissListener(this))
 				.setPositiveButton(getResources().getString(R.string.yes), new SoloLauncherListener(this, intentToSolo, launchSolo));
 				SoloBuilder.show();       }
 			break;

@@ -2,10 +2,10 @@ package com.welmelio.manager;
 
 import android.content.DialogInterface;
 
-class DismissListener implements DialogInterface.OnClickListener {
+class AtomDismissListener implements DialogInterface.OnClickListener {
     final Main mainActivity;
 
-    DismissListener(Main activity) {
+    AtomDismissListener(Main activity) {
         super();
         mainActivity = activity;
     }

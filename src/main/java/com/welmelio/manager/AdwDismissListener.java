@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog; no launch, no finish of the activity.
+ * Closes the dialog without launching anything or finishing the activity.
  */
-class DismissListener6 implements DialogInterface.OnClickListener {
+class AdwDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener6(Main activity) {
+	AdwDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Cancel-style handler: dismisses the dialog, leaves the activity untouched.
+ * Only closes the dialog; this button never launches or finishes anything.
  */
-class DismissListener5 implements DialogInterface.OnClickListener {
+class NextDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener5(Main activity) {
+	NextDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the activity stays on screen.
  */
-class DismissListener9 implements DialogInterface.OnClickListener {
+class ApexDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener9(Main activity) {
+	ApexDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

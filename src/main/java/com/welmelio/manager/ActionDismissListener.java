@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog without launching anything or finishing the activity.
+ * Dismisses the dialog only; the activity keeps running for another choice.
  */
-class DismissListener8 implements DialogInterface.OnClickListener {
+class ActionDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener8(Main activity) {
+	ActionDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

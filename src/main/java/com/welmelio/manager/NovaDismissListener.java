@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog only; the activity keeps running for another choice.
+ * Closes the dialog and does nothing else, keeping the activity alive.
  */
-class DismissListener7 implements DialogInterface.OnClickListener {
+class NovaDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener7(Main activity) {
+	NovaDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

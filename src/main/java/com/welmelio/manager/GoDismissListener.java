@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only handler; the activity is left open for another choice.
  */
-class DismissListener3 implements DialogInterface.OnClickListener {
+class GoDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener3(Main activity) {
+	GoDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
-class WebViewDestroyListener2 implements DialogInterface.OnClickListener {
+class LegacyWebViewDestroyListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 	private final WebView webView;
 	
-	WebViewDestroyListener2(Main activity, WebView webView) {
+	LegacyWebViewDestroyListener(Main activity, WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
 	}

@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Only closes the dialog; this button never launches or finishes anything.
+ * Cancel-style handler: dismisses the dialog, leaves the activity untouched.
  */
-class DismissListener22 implements DialogInterface.OnClickListener {
+class SmartDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener22(Main activity) {
+	SmartDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.welmelio.manager;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and does nothing else, keeping the activity alive.
+ * Only dismisses the dialog; no launch, no finish of the activity.
  */
-class DismissListener4 implements DialogInterface.OnClickListener {
+class SoloDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener4(Main activity) {
+	SoloDismissListener(Main activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses the dialog and leaves the activity running.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
+class AviateDismissListener implements DialogInterface.OnClickListener {
 	
 	final Main activity;
 
-	DismissListener2(Main activity) {
+	AviateDismissListener(Main activity) {
 		this.activity = activity;
 	}
 
