@@ -91,7 +91,7 @@ public class IconRequest extends SlidingActivity implements View.OnClickListener
 		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setFadeDegree(0.3f);
 		// setBackground exists from API 16 on, so older versions skip the call.
-		if (sdkVersion >= 16) {
+		if (sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			sm.getContent().setBackground(null);
 		}
 
@@ -250,7 +250,7 @@ public class IconRequest extends SlidingActivity implements View.OnClickListener
 			try {
 				InputStream in = assetManager
 						.open("userguide.pdf");
-				out = openFileOutput(file.getName(), 1);
+				out = openFileOutput(file.getName(), MODE_WORLD_READABLE);
 				copyStream(in, out);
 				in.close();
 				out.flush();
@@ -285,7 +285,7 @@ public class IconRequest extends SlidingActivity implements View.OnClickListener
 
 			// The Builder constructor taking a theme exists from API 11 on. Older versions get a
 			// plain dialog with a title and icon instead.
-			if (sdkVersion >= 11) {
+			if (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new AlertDialog.Builder(this, R.style.DialogTheme).setView(webView).setNeutralButton(getResources().getString(R.string.close), new AboutDialogDismissListener(this, webView)).show();
 			} else {
 				new AlertDialog.Builder(this).setTitle(R.string.app_name).setIcon(R.drawable.icon).setView(webView).setNeutralButton(getResources().getString(R.string.close), new AboutLegacyDismissListener(this, webView)).show();

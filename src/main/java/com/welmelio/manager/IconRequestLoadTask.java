@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
@@ -194,7 +195,7 @@ class IconRequestLoadTask extends AsyncTask {
 		ListViewHelper.adjustListView(requestActivity.appList);
 
         // Below API 11 the list is shown without the fade animation.
-        if (requestActivity.sdkVersion < 11)
+        if (requestActivity.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
         	requestActivity.scrollView.setVisibility(View.VISIBLE);
         else {
         	requestActivity.scrollView.startAnimation(requestActivity.fadeIn);

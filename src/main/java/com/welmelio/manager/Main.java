@@ -900,7 +900,7 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setFadeDegree(0.3f);
 		// Clear the content background, for API 16 or higher
-		if (sdkInt >= 16) {
+		if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
 			slidingMenu.getContent().setBackground(null);
 		}
 		// Declared clickable options

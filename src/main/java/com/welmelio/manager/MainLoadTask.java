@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.View;
 
 import com.welmelio.manager.adapter.ResolveInfoAdapter;
@@ -121,7 +122,7 @@ public class MainLoadTask extends AsyncTask {
         ListViewHelper.adjustListView(mainActivity.appList);
 
         // Fade In the view
-        if (mainActivity.sdkInt < 11)
+        if (mainActivity.sdkInt < Build.VERSION_CODES.HONEYCOMB)
             Main.backgroundScroll.setVisibility(View.VISIBLE);
         else {
             Main.backgroundScroll.startAnimation(mainActivity.fadeIn);
