@@ -27,10 +27,9 @@ class AviateLaunchListener implements DialogInterface.OnClickListener {
 			// and the activity stays open.
 			activity.finish();
 		} catch (ActivityNotFoundException e) {
-			Toast toast = Toast.makeText(activity.getBaseContext(),
+			Toast.makeText(activity.getBaseContext(),
 					"Please update Aviate to latest version first",
-					Toast.LENGTH_LONG);
-			toast.show();
+					Toast.LENGTH_LONG).show();
 		} catch (NullPointerException e) {
 			Log.e("manager_aviate", " " + e.getMessage());
 		}

@@ -19,18 +19,14 @@ class GoLauncherListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		Intent go;
-
 		try {
 
-			// go refers to the stored intent itself, so the extras below accumulate on it across
-			// clicks.
-			go = broadcastIntent;
-			go.putExtra("type", 1);
-			go.putExtra("pkgname", Main.packageName);
+			// The extras below accumulate on the stored intent across clicks.
+			broadcastIntent.putExtra("type", 1);
+			broadcastIntent.putExtra("pkgname", Main.packageName);
 			// The broadcast goes out before the launch; if the launch fails, it has already been
 			// sent and the activity stays open.
-			activity.sendBroadcast(go);
+			activity.sendBroadcast(broadcastIntent);
 			activity.startActivity(launchIntent);
 			activity.finish();
 

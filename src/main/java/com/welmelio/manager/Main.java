@@ -438,13 +438,13 @@ SlidingMenu.OnClosedListener, SlidingMenu.OnCloseListener {
 			aboutWebView.getSettings().setDefaultTextEncodingName("utf-8");
 			// The two-argument Builder constructor that takes a theme exists only from API 11.
 			if (sdkInt >= Build.VERSION_CODES.HONEYCOMB ) {
-				final AlertDialog aboutDialog = new AlertDialog.Builder(this, R.style.DialogTheme)
+				new AlertDialog.Builder(this, R.style.DialogTheme)
 				.setView(aboutWebView)
 				.setNeutralButton(getResources().getString(R.string.close), new WebViewDestroyListener(this, aboutWebView))
 				.show();
 			} else {
 				// Below API 11
-				final AlertDialog aboutDialog = new AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
 				.setTitle(R.string.app_name)
 				.setIcon(R.drawable.icon)
 				.setView(aboutWebView)

@@ -46,7 +46,7 @@ public class MainLoadTask extends AsyncTask {
 
 		if (mainActivity.packageList != null) {
 			for (int i = 0; i < mainActivity.packageList.size(); i++)
-				mainActivity.launcherApps.add((ResolveInfo) mainActivity.packageList.get(i));
+				mainActivity.launcherApps.add(mainActivity.packageList.get(i));
 
 			// themeApps records packages already taken, so the later queries skip them.
 			for (ResolveInfo info : (List<ResolveInfo>) mainActivity.launcherApps)
@@ -64,7 +64,7 @@ public class MainLoadTask extends AsyncTask {
 				// A package matching more than one intent keeps only the entry from the earliest
 				// query.
 				if (!mainActivity.themeApps.contains(((ResolveInfo) mainActivity.packageList.get(i)).activityInfo.packageName))
-					mainActivity.launcherApps.add((ResolveInfo) mainActivity.packageList.get(i));
+					mainActivity.launcherApps.add(mainActivity.packageList.get(i));
 			}
 
 			// Rebuilt from launcherApps so the third query also skips packages added by the
@@ -85,7 +85,7 @@ public class MainLoadTask extends AsyncTask {
 
 			for (int i = 0; i < mainActivity.packageList.size(); i++) {
 				if (!mainActivity.themeApps.contains(((ResolveInfo) mainActivity.packageList.get(i)).activityInfo.packageName))
-					mainActivity.launcherApps.add((ResolveInfo) mainActivity.packageList.get(i));
+					mainActivity.launcherApps.add(mainActivity.packageList.get(i));
 			}
 			mainActivity.packageList.clear();
 		} else
@@ -96,7 +96,7 @@ public class MainLoadTask extends AsyncTask {
 		if (mainActivity.launcherApps != null) {
 			for (int x = 0; x < mainActivity.launcherApps.size(); x++) {
 				if (!mainActivity.packageList.contains(mainActivity.launcherApps.get(x))) {
-					mainActivity.packageList.add((ResolveInfo) mainActivity.launcherApps.get(x));
+					mainActivity.packageList.add(mainActivity.launcherApps.get(x));
 				}
 			}
 		}

@@ -15,6 +15,6 @@ class MainReloadListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new MainLoadTask(mainActivity, mainActivity).execute(new Void[0]);
+        new MainLoadTask(mainActivity, mainActivity).execute();
     }
 }

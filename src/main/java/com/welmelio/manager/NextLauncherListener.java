@@ -17,19 +17,16 @@ class NextLauncherListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 
-		Intent next;
-
 		try {
 
-			next = broadcastIntent;
 			// launchPackage and launchIntent are read from the activity at click time, not
 			// captured by the constructor.
-			next.putExtra("launcher_pkgname", activity.launchPackage);
-			next.putExtra("type", 1);
-			next.putExtra("pkgname", Main.packageName);
+			broadcastIntent.putExtra("launcher_pkgname", activity.launchPackage);
+			broadcastIntent.putExtra("type", 1);
+			broadcastIntent.putExtra("pkgname", Main.packageName);
 			// Broadcast first, then launch; a failed launch leaves the broadcast sent and skips
 			// finish().
-			activity.sendBroadcast(next);
+			activity.sendBroadcast(broadcastIntent);
 			activity.startActivity(activity.launchIntent);
 			activity.finish();
 
