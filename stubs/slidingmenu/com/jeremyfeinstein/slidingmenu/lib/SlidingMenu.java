@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SlidingMenu library, which no registry serves: a small
- * working replacement written from this app's callers, with only the members they call.
+ * Stand-in for the SlidingMenu library, which no registry serves: a small working replacement
+ * written from this app's callers, with only the members they call.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
